@@ -1,0 +1,8 @@
+package com.renlebex.api.listener;
+
+/**
+ * Adds nothing to MethodListener, whose methods all default to no-ops.
+ */
+public abstract class AbstractMethodListener implements MethodListener {
+
+}

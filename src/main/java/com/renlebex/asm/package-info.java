@@ -1,0 +1,7 @@
+/**
+ * Sets the NeverNull default for every element in this package.
+ */
+@NeverNull.ByDefault
+package com.renlebex.asm;
+
+import com.renlebex.utility.nullability.NeverNull;

@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null unless marked otherwise, e.g. MaybeNull.
+ */
+@NeverNull.ByDefault
+package com.renlebex.description.enumeration;
+
+import com.renlebex.utility.nullability.NeverNull;
