@@ -29,11 +29,12 @@ public class EventsImpl implements Events {
      */
     @Override
     public void addEventListener(String expression, MethodListener listener) {
-        System.out.println("暂不支持");
         // Only "@"-prefixed expressions are registered, using the text after "@" as the annotation
         // name; anything else is ignored after the message.
         if(expression.startsWith("@")){
             addEventListener(new AnnotationPointcut("",expression.substring(1)), listener);
+        } else {
+            System.out.println("暂不支持");
         }
     }
 
@@ -42,11 +43,13 @@ public class EventsImpl implements Events {
         addEventListener(MethodPointcut.of(method), listener);
     }
     public void removeEventListener(String expression, Class<? extends MethodListener> listener) {
-
+        if(expression.startsWith("@")){
+            removeEventListener(new AnnotationPointcut("",expression.substring(1)), listener);
+        }
     }
 
     public void removeEventListener(Method method, Class<? extends MethodListener> listener) {
-
+        removeEventListener(MethodPointcut.of(method), listener);
     }
 
     /**

@@ -56,8 +56,13 @@ public class JoinImpl extends Join implements BeforeEvent, ReturnEvent, Throwabl
         this.returnValue = ret;
     }
 
+    /**
+     * Returns ret instead of the exception.
+     */
     @Override
-    public void $catch(Object ret) { }
+    public void $catch(Object ret) {
+        $return(ret);
+    }
 
     @Override
     public void setData(Object listenerData) {

@@ -80,14 +80,15 @@ public class PointcutEventListener implements EventListener {
 
 
     /**
-     * Any type may carry the annotation, so every type is a candidate and the method matcher
-     * decides.
+     * Every type under the pointcut's package (any type for a null package) is a candidate, and
+     * the method matcher decides.
      */
     private AgentBuilder annotation(AgentBuilder agentBuilder, AnnotationPointcut pointcut, Advisor advisor) {
         ElementMatcher<MethodDescription> annotationMatcher = new CustomAnnotationMatcher(pointcut);
 
         agentBuilder = agentBuilder
-                .type(ElementMatchers.any())
+                .type(pointcut.getPackageName() == null
+                        ? ElementMatchers.any() : ElementMatchers.nameStartsWith(pointcut.getPackageName()))
                 .transform((builder, typeDescription, classLoader, javaModule, protectionDomain) -> builder.visit(Advice.to(EventAdvice.class)
                         .on(new ProxyElementMatcher(advisor, annotationMatcher))
                 ));
