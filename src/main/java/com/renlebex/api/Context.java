@@ -76,21 +76,24 @@ public final class Context {
      * also matches "com.ab.X". Other pointcut kinds never match.
      */
     public static boolean hasPointcut(String className) {
-        return ADVISORS.stream()
-                .map(Advisor::getPointcut)
-                .anyMatch(value -> {
-                    if (value instanceof AnnotationPointcut) {
-                        AnnotationPointcut ap = (AnnotationPointcut) value;
-                        String packageName = ap.getPackageName();
-                        return packageName == null || className.startsWith(packageName);
-                    }
-                    if (value instanceof MethodPointcut) {
-                        MethodPointcut mp = (MethodPointcut) value;
-                        PointcutParser pointcutParser = PointcutParser.of(mp);
-                        return pointcutParser.isClass(className);
-                    }
-                    return false;
-                });
+        // The synchronized set must be locked while it is iterated.
+        synchronized (ADVISORS) {
+            return ADVISORS.stream()
+                    .map(Advisor::getPointcut)
+                    .anyMatch(value -> {
+                        if (value instanceof AnnotationPointcut) {
+                            AnnotationPointcut ap = (AnnotationPointcut) value;
+                            String packageName = ap.getPackageName();
+                            return packageName == null || className.startsWith(packageName);
+                        }
+                        if (value instanceof MethodPointcut) {
+                            MethodPointcut mp = (MethodPointcut) value;
+                            PointcutParser pointcutParser = PointcutParser.of(mp);
+                            return pointcutParser.isClass(className);
+                        }
+                        return false;
+                    });
+        }
     }
 
     /**

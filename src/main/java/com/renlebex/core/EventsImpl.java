@@ -81,7 +81,10 @@ public class EventsImpl implements Events {
     public boolean removeEventListener(Pointcut pointcut, Class<? extends MethodListener> listener) {
         // Returns true whenever an advisor exists for the pointcut, whether or not it held the
         // listener; the advisor stays in ADVISORS.
-        Optional<Advisor> first = Context.ADVISORS.stream().filter(value -> value.getPointcut().equals(pointcut)).findFirst();
+        Optional<Advisor> first;
+        synchronized (Context.ADVISORS) {
+            first = Context.ADVISORS.stream().filter(value -> value.getPointcut().equals(pointcut)).findFirst();
+        }
         if (first.isPresent()) {
             Advisor advisor = first.get();
             advisor.removeListener(listener);

@@ -18,6 +18,7 @@ import com.renlebex.core.matcher.CustomAnnotationMatcher;
 import com.renlebex.core.matcher.CustomMethodMatcher;
 import com.renlebex.core.matcher.ProxyElementMatcher;
 import com.renlebex.core.transformer.AbstractWeaver;
+import com.renlebex.core.transformer.ProxyWeaver;
 import com.renlebex.description.method.MethodDescription;
 import com.renlebex.matcher.ElementMatcher;
 import com.renlebex.matcher.ElementMatchers;
@@ -41,7 +42,7 @@ public class PointcutEventListener implements EventListener {
     private static final Logger LOGGER = LoggerFactory.getLogger("PointcutEvent");
 
     // 转换器，目标转换器在每次事件时替换
-    static AbstractWeaver transformer = new AbstractWeaver();
+    static AbstractWeaver transformer = new ProxyWeaver();
     // 安装 agent，获取 Instrumentation
     static Instrumentation inst = ByteBuddyAgent.install();
 

@@ -55,7 +55,7 @@ public class AbstractWeaver implements ClassFileTransformer {
             // Read the field once so a concurrent setTargetTransformer cannot swap it between the
             // null check and the call.
             ClassFileTransformer transformer = this.targetTransformer;
-            if (transformer == null) {
+            if (transformer == null || className == null) {
                 return classfileBuffer;
             }
 
@@ -73,12 +73,12 @@ public class AbstractWeaver implements ClassFileTransformer {
                 return classfileBuffer;
             }
 
-            byte[] transform = transformer.transform(loader, className, classBeingRedefined,
+            byte[] transform = this.doTransform(transformer, loader, className, classBeingRedefined,
             protectionDomain, classfileBuffer);
 
-            // The transformer has already run, but its output is used only when Context reports an
-            // AOP class; otherwise the original bytes are returned.
-            if (!Context.isAopClass(typeName)) {
+            // The transformer has already run, but its output is used only when it changed the class
+            // and Context reports an AOP class; otherwise the original bytes are returned.
+            if (transform == null || !Context.isAopClass(typeName)) {
                 return classfileBuffer;
             }
             LOGGER.info("weaving " + typeName + " - " + transform.hashCode());
