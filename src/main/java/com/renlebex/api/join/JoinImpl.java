@@ -19,9 +19,9 @@ public class JoinImpl extends Join implements BeforeEvent, ReturnEvent, Throwabl
     boolean isChangReturn = false;
     boolean isSkipOriginMethod = false;
 
-    public JoinImpl(String method, Object target, Object[] args) {
+    public JoinImpl(String signature, Object target, Object[] args) {
         this.arguments = args;
-        this.signature = method;
+        this.signature = signature;
         this.This = target;
     }
 
@@ -75,8 +75,8 @@ public class JoinImpl extends Join implements BeforeEvent, ReturnEvent, Throwabl
         return this.listenerData[this.listenerIndex];
     }
 
-    public static JoinImpl of(String method, Object target, Object[] args) {
-       return new JoinImpl(method, target, args);
+    public static JoinImpl of(String signature, Object target, Object[] args) {
+       return new JoinImpl(signature, target, args);
     }
 
 }

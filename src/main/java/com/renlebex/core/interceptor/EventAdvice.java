@@ -15,13 +15,13 @@ public class EventAdvice {
      * given to skipOriginMethod. Arguments set by the listeners replace the caller's.
      */
     @Advice.OnMethodEnter(skipOn = Advice.OnNonDefaultValue.class)
-    public static boolean methodEnter(@Advice.Origin("#t\\##m#d") String method,
+    public static boolean methodEnter(@Advice.Origin("#t\\##m#d") String signature,
                                    @Advice.AllArguments(readOnly = false, typing = Assigner.Typing.DYNAMIC) Object[] allArguments,
                                    @Advice.This(optional = true) Object target,
                                    @Advice.Local("join") JoinImpl join) throws Exception {
 
         // Kept in a local so the exit advice sees this same instance.
-        join = JoinImpl.of(method, target, allArguments);
+        join = JoinImpl.of(signature, target, allArguments);
         JoinManger.enter(join);
         allArguments = join.getArguments();
         return join.isSkipOriginMethod();
