@@ -38,13 +38,13 @@ public final class Context {
      * Signatures with no list are skipped. Lists left empty stay in the map, so isAopClass keeps
      * reporting their class.
      */
-    public static synchronized void removeListener(Set<String> signatures, Set<MethodListener> listener) {
+    public static synchronized void removeListener(Set<String> signatures, Set<MethodListener> listeners) {
         for (String signature : signatures) {
             CopyOnWriteArrayList<MethodListener> methodListeners = _SIGNATURES.get(signature);
             if (methodListeners == null) {
                 continue;
             }
-            methodListeners.removeAll(listener);
+            methodListeners.removeAll(listeners);
         }
     }
 
@@ -110,7 +110,7 @@ public final class Context {
     /**
      * Text before the first '#'. A signature without '#' is returned whole.
      */
-    private static String getClassName(String signatures) {
-        return signatures.split("#")[0];
+    private static String getClassName(String signature) {
+        return signature.split("#")[0];
     }
 }
